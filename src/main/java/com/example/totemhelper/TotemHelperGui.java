@@ -260,9 +260,9 @@ public final class TotemHelperGui extends Screen {
                 int fieldY = cy + line * 6 + 12;
 
                 cursorItemField = new EditBox(font, fieldX, fieldY, fieldW, 18, Component.literal("item"));
+                cursorItemField.setMaxLength(80);
                 cursorItemField.setValue(cfg.cursorItem == null ? "minecraft:totem_of_undying" : cfg.cursorItem);
                 cursorItemField.setResponder(s -> cfg.cursorItem = s);
-                cursorItemField.setMaxLength(80);
                 // Register the widget so it gets focus/input and renders.
                 addRenderableWidget(cursorItemField);
                 styled.add(new Styled(cursorItemField.getX(), cursorItemField.getY(), cursorItemField.getWidth(), cursorItemField.getHeight(), false, cursorItemField));
