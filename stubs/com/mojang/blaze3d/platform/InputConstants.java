@@ -5,6 +5,7 @@ import org.lwjgl.glfw.GLFW;
 
 public final class InputConstants {
     public static final int KEY_O = GLFW.GLFW_KEY_O;
+    public static final int KEY_ESCAPE = GLFW.GLFW_KEY_ESCAPE;
 
     public enum Type { KEYSYM }
 }

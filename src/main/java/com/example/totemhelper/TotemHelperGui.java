@@ -480,6 +480,11 @@ public final class TotemHelperGui extends Screen {
         return false;
     }
 
+    @Override
+    public void onClose() {
+        closeToParent();
+    }
+
     private void closeToParent() {
         Minecraft.getInstance().setScreen(parent);
     }

@@ -38,7 +38,7 @@ class TotemHelperModTest {
     }
 
     @Test
-    void oOpensTheConfigScreenOverTheCurrentOneEvenWhenDisabledAndXGoesBack() {
+    void oOpensTheConfigScreenOverTheCurrentOneEvenWhenDisabledAndXOrEscapeGoesBack() {
         InventoryScreen inventory = new InventoryScreen(player);
         CLIENT.setScreen(inventory);
         TotemHelperMod.CONFIG.enabled = false;
@@ -48,6 +48,11 @@ class TotemHelperModTest {
         assertInstanceOf(TotemHelperGui.class, CLIENT.screen);
 
         TestHost.click("X");
+        assertSame(inventory, CLIENT.screen);
+
+        KeyMapping.press(InputConstants.KEY_O);
+        CLIENT.tick();
+        CLIENT.screen.keyPressed(InputConstants.KEY_ESCAPE);
         assertSame(inventory, CLIENT.screen);
     }
 

@@ -4,6 +4,8 @@ package net.minecraft.client.gui.screens;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Minecraft;
@@ -48,6 +50,11 @@ public abstract class Screen {
         return true;
     }
 
+    /** Closes the screen, leaving none open. */
+    public void onClose() {
+        Minecraft.getInstance().setScreen(null);
+    }
+
     protected void clearWidgets() {
         children.clear();
         focused = null;
@@ -79,6 +86,13 @@ public abstract class Screen {
     public boolean charTyped(char c) {
         if (!(focused instanceof EditBox box)) return false;
         box.charTyped(c);
+        return true;
+    }
+
+    /** Host side: Escape closes the screen. */
+    public boolean keyPressed(int key) {
+        if (key != InputConstants.KEY_ESCAPE) return false;
+        onClose();
         return true;
     }
 }
