@@ -235,13 +235,12 @@ public final class TotemHelperGui extends Screen {
                     // unknown spelling also restarts at INVENTORY.
                     String m = cfg.cursorTargetMode == null ? "INVENTORY" : cfg.cursorTargetMode;
                     // Cycle INVENTORY -> INV_HOTBAR -> HOTBAR -> ORDER -> INVENTORY
-                    String s = switch (m) {
+                    cfg.cursorTargetMode = switch (m) {
                         case "INVENTORY" -> "INV_HOTBAR";
                         case "INV_HOTBAR" -> "HOTBAR";
                         case "HOTBAR" -> "ORDER";
                         default -> "INVENTORY";
                     };
-                    cfg.cursorTargetMode = s;
                     b.setMessage(Component.literal("Target: " + cfg.cursorTargetMode));
                 }).bounds(cx, cy + line * 2 + 4, 200, 18).build(), false);
 
@@ -329,8 +328,7 @@ public final class TotemHelperGui extends Screen {
             }
 
             case PRESETS -> {
-                int x0 = cx;
-                addGlass(Button.builder(Component.literal("Presets: WIP"), b -> click()).bounds(x0, cy, 200, 18).build(), false);
+                addGlass(Button.builder(Component.literal("Presets: WIP"), b -> click()).bounds(cx, cy, 200, 18).build(), false);
             }
 
             case ADVANCED -> {
@@ -575,7 +573,7 @@ public final class TotemHelperGui extends Screen {
             // A zero-width range would divide by zero, so it pins to 0. Out-of-range initial
             // values are clamped. For example, Delay 1..300 with 150 gives 149/299, about 0.498.
             if (max == min) return 0.0;
-            return Mth.clamp((double) (v - min) / (double) (max - min), 0.0, 1.0);
+            return Mth.clamp((double) (v - min) / (max - min), 0.0, 1.0);
         }
 
         private static int from01(int min, int max, double t) {
