@@ -105,8 +105,7 @@ public final class AuraManager {
       // Hue completes one cycle every 2.4 s, e.g. now % 2400 = 600 gives hue 0.25. The mask keeps
       // only the RGB bytes.
       float hue = (now % 2400L) / 2400.0f;
-      int packed = Mth.hsvToRgb(hue, 0.95f, 1.0f);
-      rgb = packed & 0x00FFFFFF;
+      rgb = Mth.hsvToRgb(hue, 0.95f, 1.0f) & 0x00FFFFFF;
     } else {
       // auraColor is stored as ARGB. Only the low 24 bits are used, so its alpha is ignored.
       rgb = cfg.auraColor & 0x00FFFFFF;
